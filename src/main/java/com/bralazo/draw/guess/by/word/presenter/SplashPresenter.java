@@ -44,7 +44,7 @@ public class SplashPresenter extends BaseMvpPresenter<SplashContract.View> imple
         }
         mView.saveLastTime(System.currentTimeMillis());
         // The values come from the local row, whether it was just created or already existed.
-        loadDrawData(user.getCur_question(), user.getGold());
+        checkDataVersion(user.getCur_question(), user.getGold());
     }
 
     @Override

@@ -283,7 +283,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
         }
     }
 
-    @OnClick(R.id.iv_ad_close)
+    @OnClick(R.id.bt_close_ad)
     public void closeAd() {
         MobclickAgent.onEvent(this, "custom_ad_close", "id:" + ad.getId());
         rlAd.setVisibility(View.GONE);
@@ -804,6 +804,9 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                 }
                 UMGameAgent.startLevel("level" + mPresenter.getCurQuestionIndex());
                 mPresenter.startTime();
+                if (!mSp.getBoolean("guide", false)) {
+                    showGuide();
+                }
             }
 
             @Override

@@ -162,8 +162,10 @@ public class SplashActivity extends BaseMvpActivity<SplashContract.Presenter> im
     private void start() {
         if (timeEnd && clearance) {
             startClearance();
-        } else if (timeEnd && loadEnd) {
+        } else if (timeEnd && loadEnd && mSp.getBoolean("guide", false)) {
             startPlay();
+        } else if (timeEnd && loadEnd) {
+            startTutorial();
         }
     }
 

@@ -28,7 +28,7 @@ public class LoginRewardDialogFragment_ViewBinding extends BaseDialogFragment_Vi
     target.llTwo = Utils.findRequiredViewAsType(source, R.id.ll_two, "field 'llTwo'", LinearLayout.class);
     // Order day1 to day7 makes list index i equal day i+1. Each lookup throws if missing, so the
     // list always has seven views.
-    target.dayViewList = Utils.listFilteringNull(
+    target.dayViewList = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.day1, "field 'dayViewList'", LoginRewardView.class), 
         Utils.findRequiredViewAsType(source, R.id.day2, "field 'dayViewList'", LoginRewardView.class), 
         Utils.findRequiredViewAsType(source, R.id.day3, "field 'dayViewList'", LoginRewardView.class), 

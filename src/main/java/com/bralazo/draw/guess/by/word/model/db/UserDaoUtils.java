@@ -1,0 +1,41 @@
+package com.bralazo.draw.guess.by.word.model.db;
+
+import android.content.Context;
+
+import com.bralazo.draw.guess.by.word.model.db.bean.User;
+import com.bralazo.draw.guess.by.word.model.db.gen.DaoMaster;
+import com.bralazo.draw.guess.by.word.model.db.gen.UserDao;
+
+/**
+ * The player's row in the greenDAO database "user.db".
+ */
+public class UserDaoUtils {
+
+    private UserDao userDao;
+
+    public UserDaoUtils(Context context) {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "user.db");
+        userDao = new DaoMaster(helper.getWritableDb()).newSession().getUserDao();
+    }
+
+    /**
+     * Null when there is no row with this id.
+     */
+    public User queryUserById(long id) {
+        return userDao.load(id);
+    }
+
+    /**
+     * A user without an id gets id 0, the row everybody reads.
+     */
+    public void insertData(User user) {
+        if (user.getId() == null) {
+            user.setId(0L);
+        }
+        userDao.insert(user);
+    }
+
+    public void updateData(User user) {
+        userDao.update(user);
+    }
+}
