@@ -25,6 +25,10 @@ public class PrivacyActivity extends BaseActivity {
     protected void initView() {
         WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new MyWebViewClient(this));
-        webView.loadUrl("file:///android_asset/privacy.html");
+        webView.loadUrl("file:///android_asset/" + getPage());
+    }
+
+    protected String getPage() {
+        return "privacy.html";
     }
 }

@@ -1,30 +1,12 @@
 package com.bralazo.draw.guess.by.word.ui;
 
-import android.webkit.WebView;
-
-import com.bralazo.draw.guess.by.word.R;
-import com.bralazo.draw.guess.by.word.base.BaseActivity;
-import com.bralazo.draw.guess.by.word.ui.client.MyWebViewClient;
-
 /**
- * Shows the terms page from assets. Its mailto link opens a mail app through MyWebViewClient.
+ * Shows the terms page from assets, like the privacy page.
  */
-public class TermsActivity extends BaseActivity {
+public class TermsActivity extends PrivacyActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_terms;
-    }
-
-    @Override
-    protected void initPresenter() {
-
-    }
-
-    @Override
-    protected void initView() {
-        WebView webView = findViewById(R.id.webview);
-        webView.setWebViewClient(new MyWebViewClient(this));
-        webView.loadUrl("file:///android_asset/terms.html");
+    protected String getPage() {
+        return "terms.html";
     }
 }

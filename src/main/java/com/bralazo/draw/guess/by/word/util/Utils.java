@@ -121,7 +121,6 @@ public class Utils {
      */
     public static boolean Unzip(String zipPath, String dir) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(dir, entry.getName());
@@ -129,13 +128,7 @@ public class Utils {
                     file.mkdirs();
                     continue;
                 }
-                file.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                }
+                copy(in, file);
             }
             return true;
         } catch (IOException e) {
@@ -250,18 +243,22 @@ public class Utils {
             return true;
         }
         try (InputStream in = context.getAssets().open("draw_data.db")) {
-            byte[] buffer = new byte[8192];
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            }
+            copy(in, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    private static void copy(InputStream in, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        byte[] buffer = new byte[8192];
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
         }
     }
 }
