@@ -54,8 +54,8 @@ public class DataManager {
             // split drops the trailing empty entry, so "2,3," gives ["2","3"].
             String[] strs = reward.split(",");
             int[] reward_ints = new int[strs.length];
-            // With nothing stored, the reward is shown right away.
-            if (TextUtils.isEmpty(reward)) {
+            // With nothing stored, day 0 is shown here (the check below needs a day above 0).
+            if (TextUtils.isEmpty(reward) && days == 0) {
                 callback.showLoginReward(days, reward_ints);
             }
             for (int i = 0; i < strs.length; i++) {
