@@ -11,11 +11,23 @@ import com.bralazo.draw.guess.by.word.model.db.gen.UserDao;
  */
 public class UserDaoUtils {
 
+    /**
+     * One open database per application, shared by every instance.
+     */
+    private static Context sContext;
+    private static UserDao sUserDao;
+
     private UserDao userDao;
 
     public UserDaoUtils(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "user.db");
-        userDao = new DaoMaster(helper.getWritableDb()).newSession().getUserDao();
+        synchronized (UserDaoUtils.class) {
+            if (sContext != context.getApplicationContext()) {
+                sContext = context.getApplicationContext();
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(sContext, "user.db");
+                sUserDao = new DaoMaster(helper.getWritableDb()).newSession().getUserDao();
+            }
+            userDao = sUserDao;
+        }
     }
 
     /**
