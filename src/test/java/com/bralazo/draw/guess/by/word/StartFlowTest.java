@@ -30,8 +30,6 @@ import com.bralazo.draw.guess.by.word.ui.TutorialActivity;
 import com.bralazo.draw.guess.by.word.ui.WorksActivity;
 import com.bralazo.draw.guess.by.word.ui.view.frame.bean.DrawBean;
 import com.bralazo.draw.guess.by.word.ui.view.select.SelectView;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,13 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 7, 12, 18, 19 and issue 8: the splash, the tutorial, the newbie guide, the clearance
+ * Jobs 1, 2, 7, 12, 18, 19 and issue 8 (the download is in DataTest): the splash, the tutorial, the newbie guide, the clearance
  * screen, the exit dialog and the reward animation.
  */
 public class StartFlowTest extends AppTest {
@@ -233,32 +225,6 @@ public class StartFlowTest extends AppTest {
         assertEquals(50, data(play).getLong("reward_gold"));
         assertEquals(1000L, config().getLong("first_time", 0));
         assertTrue(config().getLong("last_time", 0) > 1000L);
-        next(splash, PlayActivity.class);
-    }
-
-    @Test
-    public void newerDatabaseOnTheServerIsDownloadedAndPlayedFrom() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip); InputStream db = context().getAssets().open("draw_data.db")) {
-            out.putNextEntry(new ZipEntry("draw_data.db"));
-            byte[] buffer = new byte[8192];
-            for (int n; (n = db.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        FirebaseStorage.getInstance().getReference().child("db/draw_data_7.zip").putBytes(zip.toByteArray());
-        Map<String, Object> version = new HashMap<>();
-        version.put("versionCode", 7);
-        version.put("path", "db/draw_data_7.zip");
-        version.put("size", zip.size());
-        FirebaseFirestore.getInstance().collection("draw_data").document("0").set(version);
-        config().edit().putBoolean("guide", true).commit();
-
-        SplashActivity splash = launch();
-        assertEquals(7, config().getInt("versionCode", 0));
-        assertFalse("the zip is removed", new File("data/data/" + context().getPackageName() + "/files/draw_data.zip").exists());
-        Intent play = shadowOf(splash).peekNextStartedActivity();
-        assertEquals("sun", ((DrawBean) data(play).getSerializable("draw_data")).target);
         next(splash, PlayActivity.class);
     }
 
