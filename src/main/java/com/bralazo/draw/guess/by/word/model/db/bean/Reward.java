@@ -17,15 +17,7 @@ public class Reward {
         return gold;
     }
 
-    public void setGold(Long gold) {
-        this.gold = gold;
-    }
-
     public Long getTip_index() {
         return tip_index;
-    }
-
-    public void setTip_index(Long tip_index) {
-        this.tip_index = tip_index;
     }
 }

@@ -42,9 +42,4 @@ public class DaoSession extends AbstractDaoSession {
     public UserDao getUserDao() {
         return userDao;
     }
-
-    public VersionDao getVersionDao() {
-        return versionDao;
-    }
-
 }
