@@ -158,27 +158,41 @@ public class DataTest extends AppTest {
         assertEquals(6, config().getInt("versionCode", 0));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        File db = new File("data/moon.db");
+        FirebaseStorage.getInstance().getReference().child("db/v7.zip").putBytes(zippedDatabase("moon"));
+        idle();
+
+        splash = launch();
+        assertEquals(7, config().getInt("versionCode", 0));
+        assertEquals("moon", launchedTarget(splash));
+        assertFalse(new File("data/data/" + context().getPackageName() + "/files/draw_data.zip").exists());
+
+        // Later starts keep the downloaded version and do not fetch the same version again.
+        FirebaseStorage.getInstance().getReference().child("db/v7.zip").putBytes(zippedDatabase("star"));
+        idle();
+        assertEquals("moon", launchedTarget(launch()));
+        assertEquals(7, config().getInt("versionCode", 0));
+    }
+
+    private static String launchedTarget(SplashActivity splash) {
+        Bundle data = next(splash, TutorialActivity.class).getIntent().getBundleExtra("data");
+        assertEquals(30, data.getLong("reward_gold"));
+        return ((DrawBean) data.getSerializable("draw_data")).target;
+    }
+
+    private static byte[] zippedDatabase(String word) throws Exception {
+        File db = new File("data/" + word + ".db");
         SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
         sql.execSQL("CREATE TABLE question (id INTEGER PRIMARY KEY, name TEXT NOT NULL, gold INTEGER, tip_index INTEGER)");
         sql.execSQL("CREATE TABLE drawing (question_id INTEGER NOT NULL, idx INTEGER NOT NULL, data TEXT NOT NULL)");
-        sql.execSQL("INSERT INTO question VALUES (0, 'moon', 30, 1)");
-        sql.execSQL("INSERT INTO drawing VALUES (0, 0, '" + drawing("moon") + "')");
+        sql.execSQL("INSERT INTO question VALUES (0, '" + word + "', 30, 1)");
+        sql.execSQL("INSERT INTO drawing VALUES (0, 0, '" + drawing(word) + "')");
         sql.close();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("draw_data.db"));
             out.write(Files.readAllBytes(db.toPath()));
         }
-        FirebaseStorage.getInstance().getReference().child("db/v7.zip").putBytes(zip.toByteArray());
-        idle();
-
-        splash = launch();
-        assertEquals(7, config().getInt("versionCode", 0));
-        Bundle data = next(splash, TutorialActivity.class).getIntent().getBundleExtra("data");
-        assertEquals("moon", ((DrawBean) data.getSerializable("draw_data")).target);
-        assertEquals(30, data.getLong("reward_gold"));
-        assertFalse(new File("data/data/" + context().getPackageName() + "/files/draw_data.zip").exists());
+        return zip.toByteArray();
     }
 
     /** Records, the share of slower records (never below one), and ratings. */
@@ -236,8 +250,8 @@ public class DataTest extends AppTest {
     @Test
     public void localLoginReward() {
         long now = System.currentTimeMillis();
-        assertEquals("[show 0 [0]]", localReward(now - 1000, now));
-        assertEquals("[show 2 [0]]", localReward(now - 2 * DAY - 1000, now));
+        assertEquals("[show 0 []]", localReward(now - 1000, now));
+        assertEquals("[show 2 []]", localReward(now - 2 * DAY - 1000, now));
         assertEquals("[noCheck]", localReward(now - 7 * DAY - 1000, now));
         DataManager.getInstance().updateLoginReward(context(), 2);
         assertEquals("2,", config().getString("login_reward", null));

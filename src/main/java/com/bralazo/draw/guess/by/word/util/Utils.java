@@ -234,13 +234,13 @@ public class Utils {
     }
 
     /**
-     * Copies assets/draw_data.db into the databases folder unless it is there already; true when
-     * the file is there afterwards.
+     * Copies assets/draw_data.db into the databases folder unless it is there already; true only
+     * when it copied the bundled file, false when the file was already there or the copy failed.
      */
     public static boolean copyFileFromAssets(Context context) {
         File file = new File("data/data/" + context.getPackageName() + "/databases/draw_data.db");
         if (file.exists()) {
-            return true;
+            return false;
         }
         try (InputStream in = context.getAssets().open("draw_data.db")) {
             copy(in, file);

@@ -54,9 +54,10 @@ public class DataManager {
             // split drops the trailing empty entry, so "2,3," gives ["2","3"].
             String[] strs = reward.split(",");
             int[] reward_ints = new int[strs.length];
-            // With nothing stored, day 0 is shown here (the check below needs a day above 0).
+            // With nothing stored, day 0 is shown here with no claimed day (the check below needs a
+            // day above 0).
             if (TextUtils.isEmpty(reward) && days == 0) {
-                callback.showLoginReward(days, reward_ints);
+                callback.showLoginReward(days, new int[0]);
             }
             for (int i = 0; i < strs.length; i++) {
                 // Empty entries stay 0 in reward_ints.
@@ -69,7 +70,9 @@ public class DataManager {
             if (days >= 7) {
                 callback.NoCheck();
             } else if (!reward.contains("" + days) && days > reward_ints[reward_ints.length - 1] && days < 7) {
-                callback.showLoginReward(days, reward_ints);
+                // With nothing stored, split gives one empty entry, so reward_ints is [0]: it serves
+                // the comparison above, and the dialog gets no claimed day.
+                callback.showLoginReward(days, TextUtils.isEmpty(reward) ? new int[0] : reward_ints);
             }
         } catch (Exception e) {
 
