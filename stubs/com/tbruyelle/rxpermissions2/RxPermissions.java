@@ -44,6 +44,11 @@ public class RxPermissions {
             fragment = new PermissionsFragment();
             manager.beginTransaction().add(fragment, TAG).commitNow();
         }
+        if (fragment.answer != null) {
+            // a question is still open: a further one is answered "not granted" at once, and the
+            // open one keeps its answer
+            return Observable.just(false);
+        }
         fragment.answer = PublishSubject.create();
         fragment.requestPermissions(permissions, REQUEST_CODE);
         return fragment.answer;

@@ -51,7 +51,7 @@ public class DocumentReference {
     public Task<Void> update(String field, Object value) {
         Map<String, Object> document = firestore.documents.get(path);
         if (document == null) {
-            return Tasks.forException(new IllegalStateException("NOT_FOUND: no document to update: " + path));
+            return Tasks.forException(new IllegalStateException("nothing stored at " + path + " to change"));
         }
         document.put(field, FirebaseFirestore.copy(value));
         return Tasks.forResult(null);

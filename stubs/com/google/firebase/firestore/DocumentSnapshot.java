@@ -58,7 +58,7 @@ public class DocumentSnapshot {
             }
             return bean;
         } catch (Exception e) {
-            throw new RuntimeException("Could not deserialize object of type " + type.getName(), e);
+            throw new RuntimeException("cannot make a " + type.getName() + " of this document", e);
         }
     }
 

@@ -38,7 +38,7 @@ public class StorageReference {
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
         byte[] bytes = storage.files.get(path);
         if (bytes == null) {
-            return Tasks.forException(new FileNotFoundException("Object does not exist at location " + getPath()));
+            return Tasks.forException(new FileNotFoundException("no file stored at " + getPath()));
         }
         if (bytes.length > maxDownloadSizeBytes) {
             return Tasks.forException(new IllegalStateException("File " + getPath() + " is larger than "

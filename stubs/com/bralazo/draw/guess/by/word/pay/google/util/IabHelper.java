@@ -75,13 +75,13 @@ public class IabHelper {
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        logDebug("Starting in-app billing setup.");
         final IabResult result = sBillingAvailable
-                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
-                : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device.");
+                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "billing ready")
+                : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "no billing in this stand-in");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                logDebug(result);
                 listener.onIabSetupFinished(result);
             }
         });
@@ -89,13 +89,13 @@ public class IabHelper {
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener)
             throws IabAsyncInProgressException {
-        flagStartAsync("refresh inventory");
+        flagStartAsync("inventory query");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 flagEndAsync();
                 listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK,
-                        "Inventory refresh successful."), new Inventory(new HashMap<>(sOwned)));
+                        "owned items listed"), new Inventory(new HashMap<>(sOwned)));
             }
         });
     }
@@ -108,9 +108,9 @@ public class IabHelper {
             public void run() {
                 flagEndAsync();
                 IabResult result = sOwned.remove(purchase.getSku()) != null
-                        ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-                        : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned: " + purchase.getSku());
-                logDebug(result.toString());
+                        ? new IabResult(BILLING_RESPONSE_RESULT_OK, purchase.getSku() + " used up")
+                        : new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, purchase.getSku() + " is not owned");
+                logDebug(result);
                 listener.onConsumeFinished(purchase, result);
             }
         });
@@ -123,8 +123,7 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity act, String sku, final int requestCode,
                                    OnIabPurchaseFinishedListener listener, String extraData)
             throws IabAsyncInProgressException {
-        flagStartAsync("launchPurchaseFlow");
-        logDebug("Launching buy intent for " + sku + ". Request code: " + requestCode);
+        flagStartAsync("purchase");
         mRequestCode = requestCode;
         mPurchasingSku = sku;
         mPurchaseListener = listener;
@@ -145,19 +144,21 @@ public class IabHelper {
         mPurchaseListener = null;
         flagEndAsync();
         if (resultCode != Activity.RESULT_OK) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+            IabResult result = new IabResult(IABHELPER_USER_CANCELLED, "purchase of " + mPurchasingSku + " given up");
+            logDebug(result);
+            listener.onIabPurchaseFinished(result, null);
             return true;
         }
         Purchase purchase = new Purchase(mPurchasingSku);
         sOwned.put(mPurchasingSku, purchase);
-        logDebug("Purchase successful: " + mPurchasingSku);
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+        IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, mPurchasingSku + " bought");
+        logDebug(result);
+        listener.onIabPurchaseFinished(result, purchase);
         return true;
     }
 
     /** Drops every answer still pending; declared like the Play helper's, it never throws here. */
     public void dispose() throws IabAsyncInProgressException {
-        logDebug("Disposing.");
         mHandler.removeCallbacksAndMessages(null);
         mPurchaseListener = null;
         mAsyncOperation = null;
@@ -165,21 +166,20 @@ public class IabHelper {
 
     private void flagStartAsync(String operation) throws IabAsyncInProgressException {
         if (mAsyncOperation != null) {
-            throw new IabAsyncInProgressException("Can't start async operation (" + operation
-                    + ") because another async operation (" + mAsyncOperation + ") is in progress.");
+            throw new IabAsyncInProgressException(operation + " refused: " + mAsyncOperation
+                    + " has not finished");
         }
         mAsyncOperation = operation;
-        logDebug("Starting async operation: " + operation);
     }
 
     private void flagEndAsync() {
-        logDebug("Ending async operation: " + mAsyncOperation);
         mAsyncOperation = null;
     }
 
-    private void logDebug(String msg) {
+    /** With debug logging on, each result that a listener gets is logged under the caller's tag. */
+    private void logDebug(IabResult result) {
         if (mDebugLog) {
-            Log.d(mDebugTag, msg);
+            Log.d(mDebugTag, result.toString());
         }
     }
 }

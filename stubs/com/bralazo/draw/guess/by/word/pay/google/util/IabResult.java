@@ -29,6 +29,6 @@ public class IabResult {
 
     @Override
     public String toString() {
-        return "IabResult: " + mMessage + " (response " + mResponse + ")";
+        return "billing " + mResponse + ": " + mMessage;
     }
 }
