@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.bralazo.draw.guess.by.word.pay.google.util.IabHelper;
 import com.bralazo.draw.guess.by.word.ui.SplashActivity;
+import com.bralazo.draw.guess.by.word.ui.view.frame.FrameView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
@@ -80,6 +83,24 @@ public abstract class AppTest {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the frame replay its drawing and counts the pixels of its drawing of the given color. */
+    protected static int drawn(FrameView frame, int color) {
+        Bitmap screen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            frame.draw(new Canvas(screen));
+        }
+        Bitmap drawing = frame.getDrawBitmap();
+        int[] pixels = new int[drawing.getWidth() * drawing.getHeight()];
+        drawing.getPixels(pixels, 0, drawing.getWidth(), 0, 0, drawing.getWidth(), drawing.getHeight());
+        int count = 0;
+        for (int pixel : pixels) {
+            if (pixel == color) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Launches the app and lets the 2 s splash pass; returns the splash. */

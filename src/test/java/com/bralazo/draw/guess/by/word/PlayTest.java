@@ -1,7 +1,5 @@
 package com.bralazo.draw.guess.by.word;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -101,21 +99,7 @@ public class PlayTest extends AppTest {
 
     /** Replays the drawing on a canvas and counts the pixels of the color it drew. */
     private int drawn(int color) {
-        FrameView frame = play.findViewById(R.id.frameview);
-        Bitmap screen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            frame.draw(new Canvas(screen));
-        }
-        Bitmap cache = frame.getDrawBitmap();
-        int[] pixels = new int[cache.getWidth() * cache.getHeight()];
-        cache.getPixels(pixels, 0, cache.getWidth(), 0, 0, cache.getWidth(), cache.getHeight());
-        int count = 0;
-        for (int pixel : pixels) {
-            if (pixel == color) {
-                count++;
-            }
-        }
-        return count;
+        return drawn((FrameView) play.findViewById(R.id.frameview), color);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -298,18 +299,7 @@ public class ScreensTest extends AppTest {
         click(grid.getChildAt(0));
         assertEquals("SUN", ((TextView) in(works, "work", R.id.tv_name)).getText().toString());
         FrameView frame = (FrameView) in(works, "work", R.id.frameview);
-        Bitmap screen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            frame.draw(new Canvas(screen));
-        }
-        Bitmap drawing = frame.getDrawBitmap();
-        int[] pixels = new int[drawing.getWidth() * drawing.getHeight()];
-        drawing.getPixels(pixels, 0, drawing.getWidth(), 0, 0, drawing.getWidth(), drawing.getHeight());
-        int drawn = 0;
-        for (int pixel : pixels) {
-            drawn += pixel != 0 ? 1 : 0;
-        }
-        assertTrue("nothing replayed", drawn > 0);
+        assertTrue("nothing replayed", drawn(frame, Color.BLACK) > 0);
     }
 
     @Test
