@@ -19,8 +19,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,6 +184,9 @@ public class PlayTest extends AppTest {
         click(R.id.menu_shuffle);
         advance(1800);
         assertTrue(drawn(Color.RED) > 0);
+        click(R.id.menu_shuffle);
+        assertEquals("documents == null :draw_data", ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(R.id.tv_frame_tip));
 
         Map<String, Object> data = new HashMap<>();
         data.put("count", 4);
@@ -213,6 +218,17 @@ public class PlayTest extends AppTest {
         assertEquals(ClearanceActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
         assertTrue(play.isFinishing());
         assertEquals(4, user().getCur_question());
+    }
+
+    @Test
+    public void continueWithoutTheDrawingShowsTheServerErrorAndClosesTheLoading() {
+        play(0, 200);
+        spell();
+        advance(2600);
+        new File("data/data/" + context().getPackageName() + "/databases/draw_data.db").delete();
+        click(R.id.bt_continue);
+        assertEquals("documents == null :draw_data", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

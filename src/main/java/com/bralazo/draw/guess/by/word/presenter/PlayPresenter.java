@@ -78,11 +78,13 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
             @Override
             public void noSuchIndex() {
+                mView.dismissLoadingDialog();
                 mView.showNoDataTip();
             }
 
             @Override
             public void onFirebaseError(String msg) {
+                mView.dismissLoadingDialog();
                 mView.showFirebaseError(msg);
             }
 
@@ -139,6 +141,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
             @Override
             public void onFirebaseError(String msg) {
+                mView.dismissLoadFrameTip();
                 mView.showFirebaseError(msg);
             }
 

@@ -245,6 +245,8 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
             propAnimationView.setAnimation("prop/-150.json");
         }
         propAnimationView.playAnimation();
+        // One end listener at a time: each call replaces the one added before.
+        propAnimationView.removeAllAnimatorListeners();
         propAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -94,6 +94,13 @@ public class SplashActivity extends BaseMvpActivity<SplashContract.Presenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        // The 2 s task must not open the next screen from a closed splash.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClearance(long question, long currentGold) {
         this.cur_question = question;
         this.gold = currentGold;

@@ -35,7 +35,7 @@ public interface DataCallback {
         /**
          * Called only when the remote version is higher than the local one.
          */
-        void onDownload(String url, long remoteVersionCode, long space);
+        void onDownload(String url, long space, long remoteVersionCode);
 
         void onFailure();
     }

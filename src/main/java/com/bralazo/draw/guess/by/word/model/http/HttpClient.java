@@ -272,7 +272,14 @@ public class HttpClient {
                             }
                         }
                     }
-            });
+            }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                if(null != callback){
+                    callback.onFailure();
+                }
+            }
+        });
     }
 
     /**

@@ -36,7 +36,7 @@ public class MyWebViewClient extends WebViewClient {
 			try{
 				Uri adUri = Uri.parse(url);				
 				Intent intent = new Intent(Intent.ACTION_SENDTO,adUri);
-				intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc());
+				intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc() == null ? null : mailTo.getCc().split(","));
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						mailTo.getSubject());
 				intent.putExtra(android.content.Intent.EXTRA_TEXT,

@@ -24,11 +24,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int lastPosition = state.getItemCount() - 1;
         // Works only with a GridLayoutManager; the cast throws otherwise.
         int span = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-        // With 10 items and span 3, positions 0–2 get top and 7–9 get bottom. With fewer items
-        // than span, items get only top.
+        // With 10 items and span 3, positions 0–2 get top and 9 gets bottom. With fewer items
+        // than span, the one row gets both.
         if (itemPosition < span) {
             outRect.top = offset;
-        } else if (itemPosition > lastPosition - span) {
+        }
+        if (itemPosition >= lastPosition - lastPosition % span) {
             outRect.bottom = offset;
         }
     }

@@ -47,6 +47,8 @@ public class SelectView extends View {
     最上面的区域，列表每个单元的宽度，个数是答案的个数
      */
     private int topButtonWidth;
+    // The configured widths; initData caps topButtonWidth and bottomButtonWidth from them.
+    private int topButtonWh;
     private int topButtonNumX;
     private int topViewBgColor;
     //letterView绘制背景矩形时的圆角
@@ -70,6 +72,7 @@ public class SelectView extends View {
 
     private int bottomButtonBgColor;
     private int bottomButtonWidth;
+    private int bottomButtonWh;
     //X方向个数
     private int bottomButtonNumX;
     //Y方向个数
@@ -149,6 +152,8 @@ public class SelectView extends View {
         bottomViewHeight = (int) typedArray.getDimension(R.styleable.SelectView_bottom_view_height, 200);
         topButtonWidth = (int) typedArray.getDimension(R.styleable.SelectView_top_button_wh, 40);
         bottomButtonWidth = (int) typedArray.getDimension(R.styleable.SelectView_bottom_button_wh, 50);
+        topButtonWh = topButtonWidth;
+        bottomButtonWh = bottomButtonWidth;
 
         bottomButtonNumX = typedArray.getInteger(R.styleable.SelectView_bottomButtonNumX, 5);
         bottomButtonNum = typedArray.getInteger(R.styleable.SelectView_bottomButtonNum, 2);
@@ -195,15 +200,20 @@ public class SelectView extends View {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    changeLineColor();
+                    // topList belongs to the UI thread, so the change runs there.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            changeLineColor();
+                        }
+                    });
                 }
             }, 500, 500);
         }
     }
 
     /**
-     * Runs on the timer thread, hence postInvalidate instead of invalidate. Returns early until
-     * initData has built topList.
+     * Posted to the UI thread by the timer. Returns early until initData has built topList.
      */
     private void changeLineColor(){
         if(topList==null||topList.size()==0){
@@ -246,6 +256,9 @@ public class SelectView extends View {
         // 100, 5 columns and gap 20 give (1080-200-100)/6 = 130.
         int bottomButtonMaxWidth=(getMeasuredWidth()-minBottomMarginLeft*2-bottomButtonNumX*bottomButtonOffsetX)/(bottomButtonNumX+1);
 
+        // The cap starts from the configured widths, so a shorter answer gets its full width back.
+        topButtonWidth = topButtonWh;
+        bottomButtonWidth = bottomButtonWh;
         if (topButtonWidth>topButtonMaxWidth){
             topButtonWidth=topButtonMaxWidth;
         }
@@ -574,9 +587,9 @@ public class SelectView extends View {
 
     private void clickBottomButtonView(int index) {
         DrawButton bottomLetterView = bottomList.get(index);
-        // Acts only when the pressed button still shows text and a top slot is free. The answer is
-        // checked only once the row is full.
-        if (bottomLetterView.isDrawText()&&!isTopListFull()) {
+        // Acts only when the pressed button still shows a letter and a top slot is free. The answer
+        // is checked only once the row is full.
+        if (bottomLetterView.isDrawText()&&bottomLetterView.getText()!=" ".charAt(0)&&!isTopListFull()) {
             // Order matters: the mapping, the line and the text must all target the same first
             // empty slot. setText goes last because after it that slot is no longer empty and
             // getFirstEmptyIndexTopList moves on.
