@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the server calls of HttpClient through the Firebase stand-ins, and the data layer's fallbacks. */
+/** The server calls of HttpClient through the Firebase stand-ins, and the data layer's fallbacks. */
 public class DataTest extends AppTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;

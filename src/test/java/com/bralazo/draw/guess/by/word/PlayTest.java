@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The play screen (jobs 3 to 6 and 8): letters, props, shuffle, continue and the daily reward,
+ * The play screen: letters, props, shuffle, continue and the daily reward,
  * reached from the launcher with the guide already done.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

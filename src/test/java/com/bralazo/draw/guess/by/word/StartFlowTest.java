@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 7, 12, 18, 19 and issue 8 (the download is in DataTest): the splash, the tutorial, the newbie guide, the clearance
- * screen, the exit dialog and the reward animation.
+ * The splash, the tutorial, the newbie guide, the clearance screen, the exit dialog and the reward
+ * animation (the database download is in DataTest).
  */
 public class StartFlowTest extends AppTest {
 
