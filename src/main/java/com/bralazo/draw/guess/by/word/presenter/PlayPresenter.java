@@ -213,7 +213,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
             mView.startPropAnim(PRICE_BOMB);
 
-            UMGameAgent.use("bomb",1,10.0);
+            UMGameAgent.use("bomb",1,PRICE_BOMB);
 
         } else if (mView.getBombIndex() != -1) {
 
@@ -224,7 +224,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
             mView.startPropAnim(PRICE_BOMB);
 
-            UMGameAgent.use("bomb",1,10.0);
+            UMGameAgent.use("bomb",1,PRICE_BOMB);
         }
 
         DataManager.getInstance().updateGold(mView.getContext(),getGoldNum());
@@ -253,7 +253,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
                 mView.updateGoldAnim(gold, getGoldNum(), false);
                 mView.startPropAnim(PRICE_HINT);
 
-                UMGameAgent.use("hint",1,35.0);
+                UMGameAgent.use("hint",1,PRICE_HINT);
             }
 
         } else {
@@ -269,7 +269,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
                 //动画显示价格减少
                 mView.startPropAnim(PRICE_HINT);
 
-                UMGameAgent.use("hint",1,35.0);
+                UMGameAgent.use("hint",1,PRICE_HINT);
             }
         }
 
@@ -292,7 +292,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
         mView.autoSkip();
 
-        UMGameAgent.use("skip",1,150);
+        UMGameAgent.use("skip",1,PRICE_SKIP);
 
         DataManager.getInstance().updateGold(mView.getContext(),getGoldNum());
     }

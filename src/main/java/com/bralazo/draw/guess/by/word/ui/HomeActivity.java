@@ -238,17 +238,17 @@ public class HomeActivity extends BaseMvpActivity<HomeContract.Presenter> implem
         if (MyApp.getInstance().getTopActivity() instanceof HomeActivity) {
             // Codes 2 and 4 need a bundle and do nothing without one. Both read "gold" with a
             // default of 0.
-            if (event.what == 2) {//购买金币
+            if (event.what == MessageEvent.BUY_GOLD) {//购买金币
                 Bundle bundle = event.getBundle();
                 if (bundle != null) {
                     mPresenter.buyGold(bundle.getLong("gold", 0));
                 }
-            } else if (event.what == 4) {
+            } else if (event.what == MessageEvent.AD_REWARD) {
                 Bundle bundle = event.getBundle();
                 if (bundle != null) {
                     mPresenter.adReward(bundle.getLong("gold", 0));
                 }
-            } else if (event.what == 6) {
+            } else if (event.what == MessageEvent.SHOW_AD) {
                 Bundle bundle = event.getBundle();
                 // Code 6 passes the bundle on unchecked, so showAd may receive null.
                 showAd(bundle);

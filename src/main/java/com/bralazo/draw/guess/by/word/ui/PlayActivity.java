@@ -305,31 +305,31 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
             return;
         }
 
-        if (messageEvent.what == 0) {
+        if (messageEvent.what == MessageEvent.UPDATE_LEVEL) {
             return;
 
-        } else if (messageEvent.what == 1) {
+        } else if (messageEvent.what == MessageEvent.LOAD_NEXT_QUESTION) {
             btContinue.setEnabled(false);
             mPresenter.loadDrawData();
 
-        } else if (messageEvent.what == 2) {
+        } else if (messageEvent.what == MessageEvent.BUY_GOLD) {
             Bundle bundle = messageEvent.getBundle();
             if (bundle != null) {
                 mPresenter.buyGold(bundle.getLong("gold", 0));
             }
-        } else if (messageEvent.what == 3) {
+        } else if (messageEvent.what == MessageEvent.LOGIN_REWARD) {
             Bundle bundle = messageEvent.getBundle();
             if (bundle != null) {
                 mPresenter.LoginReward(bundle.getLong("gold", 0));
             }
-        } else if (messageEvent.what == 4) {
+        } else if (messageEvent.what == MessageEvent.AD_REWARD) {
             Bundle bundle = messageEvent.getBundle();
             if (bundle != null) {
                 mPresenter.adReward(bundle.getLong("gold", 0));
             }
-        } else if (messageEvent.what == 5) {
+        } else if (messageEvent.what == MessageEvent.SKIP) {
             mPresenter.skip();
-        } else if (messageEvent.what == 6) {
+        } else if (messageEvent.what == MessageEvent.SHOW_AD) {
             showAd(messageEvent.getBundle());
         }
     }
@@ -467,7 +467,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     public void Continue() {
         MobclickAgent.onEvent(this, "pass_continue");
         btContinue.setEnabled(false);
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOAD_NEXT_QUESTION));
     }
 
     @Override
@@ -894,9 +894,9 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 (HomeActivity started from home()) with result code 1 reloads. That
+        // Only request code 1 (HomeActivity started from home()) with RESULT_FIRST_USER reloads. That
         // result must carry "cur_question" and "gold", each defaulting to 0.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_FIRST_USER) {
             if (frameView != null) {
                 frameView.clean();
             }

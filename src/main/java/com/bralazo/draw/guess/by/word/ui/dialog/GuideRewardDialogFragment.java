@@ -72,10 +72,10 @@ public class GuideRewardDialogFragment extends BaseDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(MessageEvent event) {
-        if (event.what == 7) {
+        if (event.what == MessageEvent.AD_LOAD_READY) {
             btAd.setEnabled(true);
 
-        } else if (event.what == 8) {
+        } else if (event.what == MessageEvent.AD_LOAD_WAIT) {
             btAd.setEnabled(false);
         }
     }
@@ -127,7 +127,7 @@ public class GuideRewardDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Posts event 0 whenever the fragment is destroyed, whichever button closed it.
-        EventBus.getDefault().post(new MessageEvent(0));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_LEVEL));
     }
 
     /**
@@ -151,7 +151,7 @@ public class GuideRewardDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.bt_ad)
     public void ad() {
         MobclickAgent.onEvent(getActivity(), "reward_ad");
-        MessageEvent event = new MessageEvent(6);
+        MessageEvent event = new MessageEvent(MessageEvent.SHOW_AD);
         Bundle bundle = new Bundle();
         // Cast to int, so values above 2147483647 wrap; 2147483648 becomes -2147483648.
         bundle.putInt("gold", (int) getArguments().getLong("gold"));

@@ -169,7 +169,7 @@ public class LoginRewardDialogFragment extends BaseDialogFragment implements Vie
 
     private void setReward() {
         // Event 3 carries today's reward as gold.
-        MessageEvent event = new MessageEvent(3);
+        MessageEvent event = new MessageEvent(MessageEvent.LOGIN_REWARD);
         Bundle bundle = new Bundle();
         bundle.putLong("gold", Long.valueOf(dayViewList.get(today_index).getReward() + ""));
         event.setBundle(bundle);

@@ -71,9 +71,9 @@ public class RewardDialogFragment extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(MessageEvent messageEvent){
         // what 7 enables the ad button and 8 disables it; any other value is ignored.
-        if (messageEvent.what == 7){
+        if (messageEvent.what == MessageEvent.AD_LOAD_READY){
             btAd.setEnabled(true);
-        }else if (messageEvent.what == 8){
+        }else if (messageEvent.what == MessageEvent.AD_LOAD_WAIT){
             btAd.setEnabled(false);
         }
     }
@@ -108,13 +108,13 @@ public class RewardDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         // Posted on every destroy, whatever closed the dialog, so after Continue the host gets
         // event 1 and then 0.
-        EventBus.getDefault().post(new MessageEvent(0));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_LEVEL));
     }
 
     @OnClick(R.id.bt_continue)
     public void Continue(){
         MobclickAgent.onEvent(getActivity() ,"reward_continue");
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOAD_NEXT_QUESTION));
         dismiss();
     }
 
@@ -126,7 +126,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.bt_ad)
     public void ad(){
         MobclickAgent.onEvent(getActivity() , "reward_ad");
-        MessageEvent messageEvent = new MessageEvent(6);
+        MessageEvent messageEvent = new MessageEvent(MessageEvent.SHOW_AD);
         Bundle bundle = new Bundle();
         // Narrowed to int; a long outside int range keeps only its low 32 bits.
         bundle.putInt("gold" , (int)getArguments().getLong("gold"));

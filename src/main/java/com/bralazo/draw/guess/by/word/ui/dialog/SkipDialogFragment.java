@@ -30,7 +30,7 @@ public class SkipDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.bt_yes)
     public void skip(){
         MobclickAgent.onEvent(getActivity() , "skip_yes");
-        EventBus.getDefault().post(new MessageEvent(5));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIP));
         dismiss();
     }
 

@@ -65,9 +65,9 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  Fragment(MessageEvent event) {
-        if (event.what == 7) {
+        if (event.what == MessageEvent.AD_LOAD_READY) {
             btAd.setEnabled(true);
-        } else if (event.what == 8) {
+        } else if (event.what == MessageEvent.AD_LOAD_WAIT) {
             btAd.setEnabled(false);
         }
     }
@@ -114,7 +114,7 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
         MobclickAgent.onEvent(getActivity(), "store_ad");
         // Posts event 6 with 100 gold stored as an int under "gold". This fragment grants nothing
         // itself.
-        MessageEvent messageEvent = new MessageEvent(6);
+        MessageEvent messageEvent = new MessageEvent(MessageEvent.SHOW_AD);
         Bundle bundle = new Bundle();
         bundle.putInt("gold", 100);
         messageEvent.setBundle(bundle);
@@ -173,7 +173,7 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
             ToastUtils.showMsg(getString(R.string.tip_pay_success));
             // Event 2 carries the gold as a long under "gold", unlike the int used by the ad
             // event.
-            MessageEvent messageEvent = new MessageEvent(2);
+            MessageEvent messageEvent = new MessageEvent(MessageEvent.BUY_GOLD);
             Bundle bundle = new Bundle();
             bundle.putLong("gold", gold);
             messageEvent.setBundle(bundle);

@@ -84,14 +84,12 @@ public class FrameView extends View {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FrameView);
-        // These indices are positional in R.styleable.FrameView and must follow its declared
-        // attribute order.
-        rectRx = (int) typedArray.getDimension(3, 10.0f);
-        rectRy = (int) typedArray.getDimension(4, 10.0f);
-        strokeWidth = (int) typedArray.getDimension(5, 5.0f);
-        pencilWidth = (int) typedArray.getDimension(2, 60.0f);
-        pencilHeight = (int) typedArray.getDimension(1, 60.0f);
-        drawBg = typedArray.getBoolean(0, true);
+        rectRx = (int) typedArray.getDimension(R.styleable.FrameView_rectRx, 10.0f);
+        rectRy = (int) typedArray.getDimension(R.styleable.FrameView_rectRy, 10.0f);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.FrameView_strokeWidth, 5.0f);
+        pencilWidth = (int) typedArray.getDimension(R.styleable.FrameView_pencilWidth, 60.0f);
+        pencilHeight = (int) typedArray.getDimension(R.styleable.FrameView_pencilHeight, 60.0f);
+        drawBg = typedArray.getBoolean(R.styleable.FrameView_drawBg, true);
         typedArray.recycle();
     }
 
