@@ -21,6 +21,6 @@ public interface ClearanceContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void screenShort(Activity activity, String shot, String screen);
+        void screenShort(Activity activity, String dirPath, String fileName);
     }
 }

@@ -21,10 +21,10 @@ public interface PlayContract {
     interface View extends BaseView {
 
         /**
-         * Replaces the frame stack, question number, answer and language in one call, so they
-         * never go out of step.
+         * Replaces the frame stack, gold, answer and offered letters in one call, so they never go
+         * out of step.
          */
-        void updateData(Stack<Action> list, long cur_question, String answer, String lang);
+        void updateData(Stack<Action> list, long gold, String answer, String selectText);
 
         void updateFrame(Stack<Action> list);
 
@@ -35,13 +35,13 @@ public interface PlayContract {
         /**
          * Takes both the old and the new totals so the view can animate between them.
          */
-        void updateGoldAnim(long oldGoldNum, long goldNum, boolean isUseProp);
+        void updateGoldAnim(long oldGoldNum, long goldNum, boolean bonusReward);
 
-        void autoRemoveTop(int errorNum);
+        void autoRemoveTop(int index);
 
-        void autoRemoveBottom(int rightNum);
+        void autoRemoveBottom(int index);
 
-        void autoSelectBottom(int rightNum);
+        void autoSelectBottom(int index);
 
         void showPassPage();
 
@@ -70,7 +70,7 @@ public interface PlayContract {
          */
         void showLoginRewardDialog(int loginDay, int[] reward);
 
-        void startPropAnim(long selectedNum);
+        void startPropAnim(long price);
 
         int getTopHintErrorIndex();
 
@@ -109,7 +109,7 @@ public interface PlayContract {
          */
         void initData(DrawBean bean, long cur_question, long gold, Map<String, Long> reward);
 
-        void loadFrameData(long cur_question);
+        void loadFrameData(long index);
 
         void loadDrawData();
 

@@ -31,10 +31,10 @@ public interface ShareContract {
      */
     interface Presenter extends BasePresenter<View> {
 
-        void saveBitmap(String workStr, String workid, int percent);
+        void saveBitmap(String root, String file, int type);
 
-        void convertShareBitmap(Bitmap works, Bitmap back, int future, Bitmap logo);
+        void convertShareBitmap(Bitmap bitmap, Bitmap bg, int size, Bitmap rectIcon);
 
-        void convertShuffleBitmap(Bitmap works, Bitmap back);
+        void convertShuffleBitmap(Bitmap bitmap, Bitmap bg);
     }
 }

@@ -24,9 +24,9 @@ public interface SplashContract {
 
         void setLocalDbVersionCode(int versionCode);
 
-        void update(DrawBean drawBean, long stage, long index);
+        void update(DrawBean drawBean, long question, long gold);
 
-        void onClearance(long gold, long tip_index);
+        void onClearance(long question, long gold);
 
         /**
          * Map keys are "gold" and "tip_index", as built in DataManager.

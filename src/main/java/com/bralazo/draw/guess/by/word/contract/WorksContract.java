@@ -18,9 +18,9 @@ public interface WorksContract {
         Context getContext();
 
         /**
-         * cur_question tells the view which question the works list belongs to.
+         * total is the number of questions; the view shows the current question against it.
          */
-        void updateView(ArrayList<Work> works, long cur_question);
+        void updateView(ArrayList<Work> works, long total);
     }
 
     interface Presenter extends BasePresenter<View> {

@@ -9,12 +9,12 @@ import com.bralazo.draw.guess.by.word.util.Utils;
 public class ClearancePresenter extends BaseMvpPresenter<ClearanceContract.View>  implements ClearanceContract.Presenter {
 
     @Override
-    public void screenShort(Activity activity, String filePath, String pictureName) {
+    public void screenShort(Activity activity, String dirPath, String fileName) {
 
-        boolean success = Utils.screenShot(activity, filePath, pictureName);
+        boolean success = Utils.screenShot(activity, dirPath, fileName);
 
         if(success){
-            mView.shareBitmap(filePath + pictureName);
+            mView.shareBitmap(dirPath + fileName);
         }else{
             mView.showTips("screen short error");
         }

@@ -166,7 +166,7 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
         DataManager.getInstance().updateQuestion(mView.getContext(), getCurQuestionIndex());
     }
 
-    private void getPercentage(final long cur_time){
+    private void getPercentage(final long answerSpend){
         mView.setPercentageStart();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -174,15 +174,15 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
 
                 Random random = new Random();
                 float percentage = 0.0f;
-                if(cur_time < 30 * 1000){
+                if(answerSpend < 30 * 1000){
                     percentage = 0.98f+random.nextFloat() * 0.02f;
-                }else if(cur_time < 60 * 1000){
+                }else if(answerSpend < 60 * 1000){
                     percentage = 0.95f+random.nextFloat() * 0.03f;
-                }else if(cur_time < 2 * 60 * 1000){
+                }else if(answerSpend < 2 * 60 * 1000){
                     percentage = 0.9f+random.nextFloat() * 0.05f;
-                }else if(cur_time < 3 * 60 * 1000){
+                }else if(answerSpend < 3 * 60 * 1000){
                     percentage = 0.8f+random.nextFloat() * 0.1f;
-                }else if(cur_time < 5 * 60 * 1000){
+                }else if(answerSpend < 5 * 60 * 1000){
                     percentage = 0.7f+random.nextFloat() * 0.1f;
                 }else {
                     percentage = 0.5f+random.nextFloat() * 0.2f;
@@ -474,8 +474,8 @@ public class PlayPresenter  extends BaseMvpPresenter<PlayContract.View> implemen
             }
 
             @Override
-            public void showLoginReward(int dayReward, int[] totalDayReward) {
-                mView.showLoginRewardDialog(dayReward, totalDayReward);
+            public void showLoginReward(int loginDay, int[] loginReward) {
+                mView.showLoginRewardDialog(loginDay, loginReward);
             }
 
             @Override

@@ -132,8 +132,8 @@ public class SplashPresenter extends BaseMvpPresenter<SplashContract.View> imple
             }
 
             @Override
-            public void onDownload(String url, long size, final long localVersionCode) {
-                downloadDatabase(url, size, cur_question, gold, localVersionCode);
+            public void onDownload(String url, long size, final long remoteVersionCode) {
+                downloadDatabase(url, size, cur_question, gold, remoteVersionCode);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SplashPresenter extends BaseMvpPresenter<SplashContract.View> imple
         });
     }
 
-    private void downloadDatabase(String url, long size, final long cur_question, final long gold, final long localVersionCode) {
+    private void downloadDatabase(String url, long size, final long cur_question, final long gold, final long remoteVersionCode) {
         HttpClient.getInstance().downloadDatabase(url, size, new HttpCallback.downloadCallback() {
             @Override
             public void onStart() {
@@ -157,26 +157,26 @@ public class SplashPresenter extends BaseMvpPresenter<SplashContract.View> imple
 
             @Override
             public void onSuccess(byte[] data) {
-                String unzipPath = "data/data/" + mView.getContext().getPackageName() + "/files/";
-                String zipPath = "data/data/" + mView.getContext().getPackageName() + "/databases/";
+                String filesPath = "data/data/" + mView.getContext().getPackageName() + "/files/";
+                String databasesPath = "data/data/" + mView.getContext().getPackageName() + "/databases/";
                 // The archive is written under files/ and extracted into databases/. The old
                 // database is deleted first so the extraction replaces it. If the write or the
                 // extraction fails, nothing further runs: no load and no error dialog.
-                if (Utils.byte2File(data, unzipPath, "draw_data.zip")) {
-                    File dbf = new File(zipPath
+                if (Utils.byte2File(data, filesPath, "draw_data.zip")) {
+                    File dbf = new File(databasesPath
                             + "draw_data.db");
                     if (dbf.exists()) {
                         dbf.delete();
                     }
-                    if (Utils.Unzip(unzipPath + "draw_data.zip", zipPath)) {
-                        File zipFile = new File(unzipPath
+                    if (Utils.Unzip(filesPath + "draw_data.zip", databasesPath)) {
+                        File zipFile = new File(filesPath
                                 + "draw_data.zip");
                         if (zipFile.exists()) {
                             zipFile.delete();
                         }
                         // The new version is stored only after a successful extraction, so a
                         // failed download leaves the older version recorded.
-                        mView.setLocalDbVersionCode((int) localVersionCode);
+                        mView.setLocalDbVersionCode((int) remoteVersionCode);
                         loadDrawData(cur_question, gold);
                     }
                 }

@@ -22,7 +22,7 @@ public class WorksPresenter extends BaseMvpPresenter<WorksContract.View> impleme
             }
 
             @Override
-            public void onSuccess(Map<Integer, String> works, long curQuestion) {
+            public void onSuccess(Map<Integer, String> works, long total) {
                 mView.dismissLoadingDialog();
                 ArrayList<Work> workList = new ArrayList<>();
                 // Keys are read as 0 to size-1. A map missing one of these keys passes null into
@@ -30,7 +30,7 @@ public class WorksPresenter extends BaseMvpPresenter<WorksContract.View> impleme
                 for(int i=0;i<works.size();i++){
                     workList.add(new Work(i, works.get(i)));
                 }
-                mView.updateView(workList, curQuestion);
+                mView.updateView(workList, total);
             }
 
             @Override

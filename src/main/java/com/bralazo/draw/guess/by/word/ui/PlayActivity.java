@@ -434,13 +434,13 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     }
 
     @Override
-    public void setContinueEnable(boolean b) {
-        btContinue.setEnabled(b);
+    public void setContinueEnable(boolean enable) {
+        btContinue.setEnabled(enable);
     }
 
     @Override
-    public void showLoginRewardDialog(int time, int[] mConfig) {
-        super.showLoginRewardDialog(time, mConfig);
+    public void showLoginRewardDialog(int loginDay, int[] reward) {
+        super.showLoginRewardDialog(loginDay, reward);
         showDialogPause();
     }
 
@@ -672,8 +672,8 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     }
 
     @Override
-    public void clickAll(int oneBottom) {
-        selectView.clickAll(oneBottom);
+    public void clickAll(int index) {
+        selectView.clickAll(index);
     }
 
     @Override
@@ -720,9 +720,9 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     }
 
     @Override
-    public void showLoadFrameTip(String string) {
+    public void showLoadFrameTip(String message) {
         tvFrameTip.setVisibility(View.VISIBLE);
-        tvFrameTip.setText(string);
+        tvFrameTip.setText(message);
     }
 
     @Override
@@ -826,11 +826,11 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     }
 
     @Override
-    public void updateGoldAnim(long startGold, long endGold, boolean bounsReward) {
+    public void updateGoldAnim(long startGold, long endGold, boolean bonusReward) {
         ValueAnimator valueAnimator = ValueAnimator.ofInt((int) startGold, (int) endGold);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         // With a bonus reward the count starts after a 1000 ms delay.
-        if (bounsReward) {
+        if (bonusReward) {
             valueAnimator.setStartDelay(1000);
         }
         valueAnimator.setDuration(500);

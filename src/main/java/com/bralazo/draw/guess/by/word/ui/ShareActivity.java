@@ -219,8 +219,8 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
      * These callbacks hand the saved file to the base-class share helpers.
      */
     @Override
-    public void shareBitmap(String fileName) {
-        super.shareBitmap(fileName);
+    public void shareBitmap(String path) {
+        super.shareBitmap(path);
     }
 
     @Override

@@ -46,7 +46,7 @@ public interface DataCallback {
 
         void onFirebaseError(String message);
 
-        void onSuccess(Map<Integer, String> works, long question);
+        void onSuccess(Map<Integer, String> works, long total);
 
         void onStart();
     }

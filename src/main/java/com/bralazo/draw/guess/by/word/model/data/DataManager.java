@@ -202,8 +202,8 @@ public class DataManager {
             }
 
             @Override
-            public void onSuccess(long question, Map<Integer, String> mWorks) {
-                callback.onSuccess(mWorks, question);
+            public void onSuccess(long total, Map<Integer, String> mWorks) {
+                callback.onSuccess(mWorks, total);
             }
 
             @Override
@@ -223,8 +223,8 @@ public class DataManager {
             }
 
             @Override
-            public void onSuccess(Map<Integer, String> mWorks, long question) {
-                callback.onSuccess(mWorks, question);
+            public void onSuccess(Map<Integer, String> mWorks, long total) {
+                callback.onSuccess(mWorks, total);
             }
 
             @Override

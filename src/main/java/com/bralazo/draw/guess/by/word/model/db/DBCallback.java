@@ -30,9 +30,9 @@ public interface DBCallback {
         void onStart();
 
         /**
-         * question is the total number of questions; works holds the names keyed 0..n-1.
+         * total is the number of questions; works holds the names keyed 0..n-1.
          */
-        void onSuccess(long question, Map<Integer, String> works);
+        void onSuccess(long total, Map<Integer, String> works);
 
         void onFailure();
     }

@@ -529,7 +529,7 @@ public class HttpClient {
 
 
 
-    public void getLoginReward(final long loginRewardCycleTime, final HttpCallback.loginRewardCallback callback){
+    public void getLoginReward(final long curTime, final HttpCallback.loginRewardCallback callback){
         // Without a signed-in user, neither onStart nor any other callback runs.
         if(FirebaseAuth.getInstance().getUid() == null) return;
         callback.onStart();
@@ -542,42 +542,42 @@ public class HttpClient {
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         Long timestamp = documentSnapshot.getLong(TABLE_USER_TIMESTAMP);
                         Map<String,Long> map = (Map) documentSnapshot.get(TABLE_USER_REWARD_ARRAY);
-                        // If the user's creation timestamp is later than the cycle time, the
-                        // method returns without any callback.
-                        if(loginRewardCycleTime < timestamp) return;
-                        int[] objectArray = null;
+                        // If the user's creation timestamp is later than curTime, the method
+                        // returns without any callback.
+                        if(curTime < timestamp) return;
+                        int[] claimedDays = null;
                         if(map != null){
                             // Claimed days are copied in the map's iteration order. The last
                             // element is then taken as the highest claimed day.
-                            objectArray = new int[map.size()];
+                            claimedDays = new int[map.size()];
                             int index = 0;
                             for(Long day : map.values()){
-                                objectArray[index++] = day.intValue();
+                                claimedDays[index++] = day.intValue();
                             }
                         }
 
-                        int day = Utils.intervalDay(timestamp,loginRewardCycleTime);
+                        int day = Utils.intervalDay(timestamp,curTime);
                         // Seven or more days after the stored timestamp, the reward window is
                         // over.
                         if(day >= 7){
                             callback.NoCheck();
                             return;
                         }else{
-                            if(objectArray != null){
+                            if(claimedDays != null){
                                 // Nothing is shown if this day, or a later one, has already been
                                 // claimed.
-                                if(Arrays.toString(objectArray).contains(day+"")){
+                                if(Arrays.toString(claimedDays).contains(day+"")){
                                     return;
                                 }
 
-                                if(day <= objectArray[objectArray.length-1]){
+                                if(day <= claimedDays[claimedDays.length-1]){
                                     return;
                                 }
 
                             }
                         }
 
-                        callback.showLoginReward(day,objectArray);
+                        callback.showLoginReward(day,claimedDays);
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -590,16 +590,16 @@ public class HttpClient {
 
     public void updateLoginReward(int day){
         if(FirebaseAuth.getInstance().getUid() == null) return;
-        Map<String,Long> map = new HashMap<>();
+        Map<String,Long> rewardArray = new HashMap<>();
         // The key is the day as text, e.g. day 3 gives {"3": 3}. Merge adds it to the existing
         // reward_array map, so earlier days are kept.
-        map.put(day+"",(long)day);
-        Map<String,Object> map1 = new HashMap<>();
-        map1.put(TABLE_USER_REWARD_ARRAY,map);
+        rewardArray.put(day+"",(long)day);
+        Map<String,Object> map = new HashMap<>();
+        map.put(TABLE_USER_REWARD_ARRAY,rewardArray);
         FirebaseFirestore.getInstance()
                 .collection(TABLE_NAME_USER)
                 .document(FirebaseAuth.getInstance().getUid())
-                .set(map1,SetOptions.merge());
+                .set(map,SetOptions.merge());
     }
 
     public void getDrawDataVersion(final HttpCallback.versionCallback callback){
