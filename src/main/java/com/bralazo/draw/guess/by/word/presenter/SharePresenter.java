@@ -46,13 +46,13 @@ public class SharePresenter extends BaseMvpPresenter<ShareContract.View> impleme
         // The integer result is halved before it becomes a float, so an odd remainder is dropped.
         // For example, size 5 gives a 5*62+4*10 = 350 px row and xOffset (1000-350)/2 = 325. Size
         // 0 draws nothing.
-        Matrix matrix1 = new Matrix();
-        matrix1.postTranslate(xOffset, 1029);
+        Matrix iconMatrix = new Matrix();
+        iconMatrix.postTranslate(xOffset, 1029);
         for (int i = 0; i < size; i++) {
             // A step of 72 is one 62 px icon plus a 10 px gap. The first icon stays at xOffset.
             if (i != 0)
-                matrix1.postTranslate(72, 0);
-            canvas.drawBitmap(rectIcon, matrix1, paint);
+                iconMatrix.postTranslate(72, 0);
+            canvas.drawBitmap(rectIcon, iconMatrix, paint);
         }
 
         mView.setBitmap(newBitmap);

@@ -211,10 +211,10 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                 long curQuestion = bundle.getLong("cur_question", 0);
                 long gold = bundle.getLong("gold", 0);
                 Map<String, Long> data = new HashMap<>();
-                long rward_tip_index = bundle.getLong("reward_tip_index", 0);
-                long rward_gold = bundle.getLong("reward_gold", 0);
-                data.put("gold", rward_gold);
-                data.put("tip_index", rward_tip_index);
+                long reward_tip_index = bundle.getLong("reward_tip_index", 0);
+                long reward_gold = bundle.getLong("reward_gold", 0);
+                data.put("gold", reward_gold);
+                data.put("tip_index", reward_tip_index);
                 mPresenter.initData(drawBean, curQuestion, gold, data);
                 return;
             }
@@ -992,9 +992,9 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                 .build();
 
         // The prop rects are enlarged by 10% so the circle highlight surrounds the icon.
-        RectF propRectF0 = Utils.scaleRectF(selectView.getPropRectF(0), 1.1f);
-        propRectF0.top += rlSelect.getTop();
-        propRectF0.bottom += rlSelect.getTop();
+        RectF hintPropRectF = Utils.scaleRectF(selectView.getPropRectF(0), 1.1f);
+        hintPropRectF.top += rlSelect.getTop();
+        hintPropRectF.bottom += rlSelect.getTop();
         HighlightOptions optionsPropHint = new HighlightOptions.Builder()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1004,9 +1004,9 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                 })
                 .build();
 
-        RectF propRectF1 = Utils.scaleRectF(selectView.getPropRectF(1), 1.1f);
-        propRectF1.top += rlSelect.getTop();
-        propRectF1.bottom += rlSelect.getTop();
+        RectF bombPropRectF = Utils.scaleRectF(selectView.getPropRectF(1), 1.1f);
+        bombPropRectF.top += rlSelect.getTop();
+        bombPropRectF.bottom += rlSelect.getTop();
         HighlightOptions optionsPropBomb = new HighlightOptions.Builder()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1055,7 +1055,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                         .setTypefaceMap(R.id.tv_text, "fonts/ARLRDBD.TTF")
                         .setTypefaceMap(R.id.tv_got_it, "fonts/ARLRDBD.TTF")
                 ).addGuidePage(GuidePage.newInstance()
-                        .addHighLightWithOptions(propRectF0, HighLight.Shape.CIRCLE,
+                        .addHighLightWithOptions(hintPropRectF, HighLight.Shape.CIRCLE,
                                 optionsPropHint)
                         .setLayoutRes(R.layout.guide_tip_text, R.id.tv_got_it)
                         .setEverywhereCancelable(false)
@@ -1064,7 +1064,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
                         .setTypefaceMap(R.id.tv_text, "fonts/ARLRDBD.TTF")
                         .setTypefaceMap(R.id.tv_got_it, "fonts/ARLRDBD.TTF")
                 ).addGuidePage(GuidePage.newInstance()
-                        .addHighLightWithOptions(propRectF1, HighLight.Shape.CIRCLE,
+                        .addHighLightWithOptions(bombPropRectF, HighLight.Shape.CIRCLE,
                                 optionsPropBomb)
                         .setLayoutRes(R.layout.guide_tip_text, R.id.tv_got_it)
                         .setEverywhereCancelable(false)

@@ -102,10 +102,10 @@ public class DataManager {
             public void onReward(Reward reward) {
                 // Converts the DB Reward into the map form with keys "gold" and "tip_index" used
                 // by the HTTP path and the views.
-                Map<String, Long> mRewnard = new HashMap<>();
-                mRewnard.put("gold", reward.getGold());
-                mRewnard.put("tip_index", reward.getTip_index());
-                callback.onReward(mRewnard);
+                Map<String, Long> rewardMap = new HashMap<>();
+                rewardMap.put("gold", reward.getGold());
+                rewardMap.put("tip_index", reward.getTip_index());
+                callback.onReward(rewardMap);
             }
 
             @Override

@@ -34,8 +34,8 @@ public class MyWebViewClient extends WebViewClient {
 			MailTo mailTo = MailTo.parse(url);
 			// startActivity throws if no app handles ACTION_SENDTO; that is ignored here.
 			try{
-				Uri adUri = Uri.parse(url);				
-				Intent intent = new Intent(Intent.ACTION_SENDTO,adUri);
+				Uri mailUri = Uri.parse(url);				
+				Intent intent = new Intent(Intent.ACTION_SENDTO,mailUri);
 				intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc() == null ? null : mailTo.getCc().split(","));
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						mailTo.getSubject());

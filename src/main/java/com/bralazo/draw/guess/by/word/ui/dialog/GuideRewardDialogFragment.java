@@ -71,7 +71,7 @@ public class GuideRewardDialogFragment extends BaseDialogFragment {
      * what 7 enables the ad button and 8 disables it. Other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         if (event.what == MessageEvent.AD_LOAD_READY) {
             btAd.setEnabled(true);
 

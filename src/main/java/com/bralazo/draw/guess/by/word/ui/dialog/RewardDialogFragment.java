@@ -69,7 +69,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(MessageEvent messageEvent){
+    public void onMessageEvent(MessageEvent messageEvent){
         // what 7 enables the ad button and 8 disables it; any other value is ignored.
         if (messageEvent.what == MessageEvent.AD_LOAD_READY){
             btAd.setEnabled(true);

@@ -64,7 +64,7 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
      * it, and any other code is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void  Fragment(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         if (event.what == MessageEvent.AD_LOAD_READY) {
             btAd.setEnabled(true);
         } else if (event.what == MessageEvent.AD_LOAD_WAIT) {
@@ -122,26 +122,26 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
     }
 
     @OnClick(R.id.bt_gold_one)
-    public void payHintOne() {
+    public void payGoldOne() {
         MobclickAgent.onEvent(getActivity(), "store_0");
         // Each pack button logs its click, then requests its SKU with this fragment as callback.
         mPayManager.paySku("gold_0", 1001, "XXXXXX", this);
     }
 
     @OnClick(R.id.bt_gold_two)
-    public void payHintTwo() {
+    public void payGoldTwo() {
         MobclickAgent.onEvent(getActivity(), "store_1");
         mPayManager.paySku("gold_1", 1001, "XXXXXX", this);
     }
 
     @OnClick(R.id.bt_gold_three)
-    public void payBombOne() {
+    public void payGoldThree() {
         MobclickAgent.onEvent(getActivity(), "store_2");
         mPayManager.paySku("gold_2", 1001, "XXXXXX", this);
     }
 
     @OnClick(R.id.bt_gold_four)
-    public void payBombTwo() {
+    public void payGoldFour() {
         MobclickAgent.onEvent(getActivity(), "store_3");
         mPayManager.paySku("gold_3", 1001, "XXXXXX", this);
     }

@@ -42,36 +42,36 @@ public class StoreDialogFragment_ViewBinding extends BaseDialogFragment_ViewBind
       }
     });
     // The four gold buttons are bound only for clicks, and no field holds them.
-    view = Utils.findRequiredView(source, R.id.bt_gold_one, "method 'payHintOne'");
+    view = Utils.findRequiredView(source, R.id.bt_gold_one, "method 'payGoldOne'");
     btGoldOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.payHintOne();
+        target.payGoldOne();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_gold_two, "method 'payHintTwo'");
+    view = Utils.findRequiredView(source, R.id.bt_gold_two, "method 'payGoldTwo'");
     btGoldTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.payHintTwo();
+        target.payGoldTwo();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_gold_three, "method 'payBombOne'");
+    view = Utils.findRequiredView(source, R.id.bt_gold_three, "method 'payGoldThree'");
     btGoldThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.payBombOne();
+        target.payGoldThree();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_gold_four, "method 'payBombTwo'");
+    view = Utils.findRequiredView(source, R.id.bt_gold_four, "method 'payGoldFour'");
     btGoldFourView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.payBombTwo();
+        target.payGoldFour();
       }
     });
   }

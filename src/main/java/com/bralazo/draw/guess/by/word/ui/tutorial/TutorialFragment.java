@@ -53,7 +53,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int mPage = getArguments().getInt("index");
+        int index = getArguments().getInt("index");
         String fileName = getArguments().getString("fileName");
         String folderName = getArguments().getString("folderName");
         String tip = getArguments().getString("tip");
@@ -61,7 +61,7 @@ public class TutorialFragment extends Fragment {
         animationView.setImageAssetsFolder(folderName);
         // Only the first page starts playing here; the other pages start when
         // setUserVisibleHint(true) arrives.
-        if (mPage == 0) {
+        if (index == 0) {
 
             animationView.playAnimation();
         }

@@ -38,7 +38,7 @@ public class LoginRewardView extends RelativeLayout {
             R.drawable.d7,
     };
 
-    private int rewardIndex;
+    private int reward;
 
 
     public LoginRewardView(Context context) {
@@ -69,9 +69,8 @@ public class LoginRewardView extends RelativeLayout {
      */
     public LoginRewardView setReward(int day){
         // day is 1-based and valid from 1 to the array length (7); day 0 or 8 throws
-        // ArrayIndexOutOfBoundsException. rewardIndex holds the amount, not an index: day 3 gives
-        // 200.
-        rewardIndex = rewards[day - 1];
+        // ArrayIndexOutOfBoundsException. Day 3 gives a reward of 200.
+        reward = rewards[day - 1];
         tvReward.setText("+"+rewards[day - 1]);
         tvImg.setBackgroundResource(imgs[day - 1]);
         return this;
@@ -105,7 +104,7 @@ public class LoginRewardView extends RelativeLayout {
     }
 
     public int getReward(){
-        return rewardIndex;
+        return reward;
     }
 
 
@@ -115,10 +114,10 @@ public class LoginRewardView extends RelativeLayout {
     public void startAnim(){
         setDoneState();
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator a = ObjectAnimator.ofFloat(tvDone,"alpha",0f,1f);
-        ObjectAnimator b = ObjectAnimator.ofFloat(tvGrey,"alpha",0f,1f);
+        ObjectAnimator doneFadeIn = ObjectAnimator.ofFloat(tvDone,"alpha",0f,1f);
+        ObjectAnimator greyFadeIn = ObjectAnimator.ofFloat(tvGrey,"alpha",0f,1f);
         animatorSet.setDuration(500);
-        animatorSet.play(a).with(b);
+        animatorSet.play(doneFadeIn).with(greyFadeIn);
         animatorSet.start();
     }
 

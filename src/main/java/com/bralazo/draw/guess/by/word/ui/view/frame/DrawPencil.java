@@ -34,13 +34,13 @@ public class DrawPencil {
         matrix.postTranslate(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         // The tilt depends only on y in 1000-unit space: y = 0 gives 56.25°, y = 1000 gives
         // -33.75°.
-        float pp = y * 1.0f / 1000f;
-        matrix.postRotate((360f - (pp * 360f - 225f)) / 4f - 90f);
+        float yRatio = y * 1.0f / 1000f;
+        matrix.postRotate((360f - (yRatio * 360f - 225f)) / 4f - 90f);
         // Half the bitmap maps to width × height, so the result is about twice the pencil size: a
         // 120 px bitmap with width 60 keeps scale 1.
         matrix.postScale(width * 1.0f / (bitmap.getWidth() / 2), height * 1.0f / (bitmap.getHeight() / 2));
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // Centres the transformed bitmap on (x, y); a new bitmap is created on every call.
-        canvas.drawBitmap(bitmap1, x - bitmap1.getWidth() / 2, y - bitmap1.getHeight() / 2, paint);
+        canvas.drawBitmap(transformedBitmap, x - transformedBitmap.getWidth() / 2, y - transformedBitmap.getHeight() / 2, paint);
     }
 }

@@ -254,13 +254,13 @@ public class FrameView extends View {
         }
         canvas.restore();
 
-        long endTime = System.currentTimeMillis() - startTime;
+        long elapsedTime = System.currentTimeMillis() - startTime;
         if (isUserStop || isUserPause) {
             return;
         }
         // While points remain, each frame draws and schedules the next one. The pencilX guard
         // makes the end branch run once: it hides the pencil, redraws and reports drawEnd.
-        if (drawLine(endTime)) {
+        if (drawLine(elapsedTime)) {
             startTime = System.currentTimeMillis();
             invalidate();
         } else {
@@ -279,7 +279,7 @@ public class FrameView extends View {
     }
 
     //绘制点的路径
-    private boolean drawLine(long endTime) {
+    private boolean drawLine(long elapsedTime) {
         //画线处理
         if (cacheBitmap == null) {
             // The cache is 1000×1000 ARGB_8888, about 4 MB, in the same units as the point data.
@@ -320,9 +320,9 @@ public class FrameView extends View {
             bitmapCanvas.drawPath(path, mPaint);
             pointIndex++;
             //加速回调
-            if (endTime > (contourBean.time - lastPointTime) && cycleIndex < 10) {
+            if (elapsedTime > (contourBean.time - lastPointTime) && cycleIndex < 10) {
                 cycleIndex++;
-                drawLine(endTime);
+                drawLine(elapsedTime);
             } else {
                 lastPointTime = contourBean.time;
             }

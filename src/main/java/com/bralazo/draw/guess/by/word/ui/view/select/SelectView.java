@@ -268,13 +268,13 @@ public class SelectView extends View {
 
         // Centers the top row. For example, 4 buttons of 40 with gap 15 in width 1080 start at
         // (1080-205)/2 = 437.
-        int mStartLeft = (getMeasuredWidth() - (topButtonWidth * topButtonNumX + topButtonOffsetX * (topButtonNumX - 1))) / 2;
-        int mStartTop = (topViewHeight - topButtonWidth) / 2;
+        int topStartLeft = (getMeasuredWidth() - (topButtonWidth * topButtonNumX + topButtonOffsetX * (topButtonNumX - 1))) / 2;
+        int topStartTop = (topViewHeight - topButtonWidth) / 2;
 
-        int mStartLeft2 = (getMeasuredWidth() - (bottomButtonWidth * (bottomButtonNumX+1) + bottomButtonOffsetX * (bottomButtonNumX))) / 2;
+        int bottomStartLeft = (getMeasuredWidth() - (bottomButtonWidth * (bottomButtonNumX+1) + bottomButtonOffsetX * (bottomButtonNumX))) / 2;
         // Centers bottomButtonNum rows vertically with a single gap of bottomButtonOffsetY. With
         // the default of two rows, that is both rows plus the gap between them.
-        int mStartTop2 = topViewHeight + (bottomViewHeight - bottomButtonWidth * bottomButtonNum - bottomButtonOffsetY) / 2;
+        int bottomStartTop = topViewHeight + (bottomViewHeight - bottomButtonWidth * bottomButtonNum - bottomButtonOffsetY) / 2;
 
         if (propBeanList == null) {
             //道具图片
@@ -290,8 +290,8 @@ public class SelectView extends View {
         bottomList = new ArrayList<>();
         for (int i = 0; i < selectStr.length(); i++) {
             // Letters fill row by row. With 5 columns, index 7 lands in column 2 of row 1.
-            int left = mStartLeft2 + (bottomButtonWidth + bottomButtonOffsetX) * ((i % bottomButtonNumX));
-            int top = mStartTop2 + (bottomButtonWidth + bottomButtonOffsetY) * ((i / bottomButtonNumX));
+            int left = bottomStartLeft + (bottomButtonWidth + bottomButtonOffsetX) * ((i % bottomButtonNumX));
+            int top = bottomStartTop + (bottomButtonWidth + bottomButtonOffsetY) * ((i / bottomButtonNumX));
             DrawButton bottomLetterView = new DrawButton(
                     left
                     , top
@@ -315,9 +315,9 @@ public class SelectView extends View {
 
         topList = new ArrayList<>();
         for (int i = 0; i < topButtonNumX; i++) {
-            int left = mStartLeft + (topButtonWidth + topButtonOffsetX) * i;
+            int left = topStartLeft + (topButtonWidth + topButtonOffsetX) * i;
 
-            DrawButton letterView = new DrawButton(left, mStartTop, topButtonWidth, topButtonBgColor, buttonTextTypeface, buttonRectRx, buttonRectRy, buttonRectStrokeWidth
+            DrawButton letterView = new DrawButton(left, topStartTop, topButtonWidth, topButtonBgColor, buttonTextTypeface, buttonRectRx, buttonRectRy, buttonRectStrokeWidth
                     , true,topViewLineDefColor,topViewLineStrokeWidth);
 
             if (selectMap.get(i) != null) {
@@ -332,8 +332,8 @@ public class SelectView extends View {
         // checkBombEnable rely on this order. Both sit in the extra column after the letter
         // columns.
         for (int i = 0; i < 2; i++) {
-            int left = mStartLeft2 + (bottomButtonWidth + bottomButtonOffsetX) * (bottomButtonNumX);
-            int top = mStartTop2 + (bottomButtonWidth + bottomButtonOffsetY) * i;
+            int left = bottomStartLeft + (bottomButtonWidth + bottomButtonOffsetX) * (bottomButtonNumX);
+            int top = bottomStartTop + (bottomButtonWidth + bottomButtonOffsetY) * i;
             DrawButton propLetterView = new DrawButton(
                     left
                     , top
@@ -904,9 +904,9 @@ public class SelectView extends View {
      * Spans from the first bottom button to the last one. bottomList must not be empty.
      */
     public RectF getBottomTextRectF() {
-        RectF rectF1=bottomList.get(0).getRect();
-        RectF rectF2=bottomList.get(bottomList.size()-1).getRect();
-        return new RectF(rectF1.left,rectF1.top,rectF2.right,rectF2.bottom);
+        RectF firstRect=bottomList.get(0).getRect();
+        RectF lastRect=bottomList.get(bottomList.size()-1).getRect();
+        return new RectF(firstRect.left,firstRect.top,lastRect.right,lastRect.bottom);
     }
 
     public RectF getTopRectF(){
