@@ -13,7 +13,6 @@ import com.bralazo.draw.guess.by.word.model.db.bean.User;
 import com.bralazo.draw.guess.by.word.ui.ClearanceActivity;
 import com.bralazo.draw.guess.by.word.ui.PlayActivity;
 import com.bralazo.draw.guess.by.word.ui.RewardAnimActivity;
-import com.bralazo.draw.guess.by.word.ui.view.frame.FrameView;
 import com.bralazo.draw.guess.by.word.ui.view.select.SelectView;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -101,7 +100,7 @@ public class PlayTest extends AppTest {
 
     /** Replays the drawing on a canvas and counts the pixels of the color it drew. */
     private int drawn(int color) {
-        return drawn((FrameView) play.findViewById(R.id.frameview), color);
+        return drawn(play.findViewById(R.id.frameview), color);
     }
 
     @Test

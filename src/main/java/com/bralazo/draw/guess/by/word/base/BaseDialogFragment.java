@@ -53,7 +53,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_base, container, false);
-        inflater.inflate(getLayoutId(), (ViewGroup) view.findViewById(R.id.fl_dialog_content), true);
+        inflater.inflate(getLayoutId(), view.findViewById(R.id.fl_dialog_content), true);
         mUnbinder = ButterKnife.bind(this, view);
         initView();
         return view;

@@ -564,13 +564,12 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
         }
 
         TextView textView = new TextView(this);
-        int width = (int) ((rectF.right - rectF.left) * 1.0f);
-        int height = (int) ((rectF.bottom - rectF.top) * 1.0f);
+        int width = (int) (rectF.right - rectF.left);
+        int height = (int) (rectF.bottom - rectF.top);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        // The offsets multiplied by 0.0f add nothing, so the overlay sits exactly on the rect. The
-        // rect is therefore used as coordinates inside rlSelect.
-        params.leftMargin = (int) (rectF.left - (rectF.right - rectF.left) * 0.0f);
-        params.topMargin = (int) (rectF.top - (rectF.bottom - rectF.top) * 0.0f);
+        // The overlay sits exactly on the rect, which is used as coordinates inside rlSelect.
+        params.leftMargin = (int) rectF.left;
+        params.topMargin = (int) rectF.top;
         textView.setLayoutParams(params);
         rlSelect.addView(textView);
 
@@ -769,15 +768,15 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
         setBtEnable(false);
         // The scale is the ratio of the two label heights, so the large animated title shrinks to
         // exactly the height of tvLevel.
-        Float scale = tvLevel.getHeight() * 1.0f / tvLevelAnim.getHeight();
+        float scale = tvLevel.getHeight() * 1.0f / tvLevelAnim.getHeight();
         float translateY = tvLevel.getY() - tvLevelAnim.getY() - rlFrame.getY() + DisplayUtil.dip2px(this, 10);
         float translateX = tvLevel.getX() - tvLevelAnim.getX();
         // Within the set the scale also applies to the translation, so the offsets are divided by
         // the scale to land on tvLevel. For example, with scale 0.5 and a 100 px gap, the set
         // translates 200 px, which scales to 100 px.
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                0.0f, translateX * 1.0f / scale,
-                0.0f, translateY * 1.0f / scale);
+                0.0f, translateX / scale,
+                0.0f, translateY / scale);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, scale, 1.0f, scale);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(translateAnimation);
@@ -929,7 +928,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
 
     protected boolean isShowSkipDialog() {
         SkipDialogFragment dialogFragment = (SkipDialogFragment) getSupportFragmentManager().findFragmentByTag("skip");
-        return dialogFragment != null && (dialogFragment == null || dialogFragment.getDialog().isShowing());
+        return dialogFragment != null && dialogFragment.getDialog().isShowing();
     }
 
     /**

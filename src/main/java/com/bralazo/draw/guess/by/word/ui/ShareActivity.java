@@ -242,7 +242,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
         showDoneDialog();
 
         try {
-            MediaStore.Images.Media.insertImage(ShareActivity.this.getContentResolver(),
+            MediaStore.Images.Media.insertImage(getContentResolver(),
                     path, fileName, null);
             // Asks the media scanner to index the file so gallery apps list it.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));

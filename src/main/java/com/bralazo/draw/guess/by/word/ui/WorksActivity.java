@@ -96,7 +96,7 @@ public class WorksActivity extends BaseMvpActivity<WorksContract.Presenter> impl
         WorkDialogFragment workDialogFragment = (WorkDialogFragment) getSupportFragmentManager().findFragmentByTag("work");
         // Opens the dialog only when no "work" dialog is already showing, so repeated taps don't
         // stack dialogs.
-        if(workDialogFragment==null || (workDialogFragment != null && !workDialogFragment.getDialog().isShowing())) {
+        if(workDialogFragment==null || !workDialogFragment.getDialog().isShowing()) {
             WorkDialogFragment.newInstance(list, position).show(getSupportFragmentManager(), "work");
         }
     }

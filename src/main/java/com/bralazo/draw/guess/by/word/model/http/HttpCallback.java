@@ -81,7 +81,7 @@ public interface HttpCallback {
     interface downloadCallback{
         void onStart();
         void onSuccess(byte[] bs);
-        public void onFailure();
+        void onFailure();
     }
 
 

@@ -35,8 +35,7 @@ public class WorksAdapter extends RecyclerView.Adapter<WorksAdapter.WorksHolder>
     @NonNull
     @Override
     public WorksHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        View view = from.inflate(R.layout.item_works, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_works, null);
         return new WorksHolder(view);
     }
 

@@ -36,10 +36,10 @@ public class MyWebViewClient extends WebViewClient {
 			try{
 				Uri mailUri = Uri.parse(url);				
 				Intent intent = new Intent(Intent.ACTION_SENDTO,mailUri);
-				intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc() == null ? null : mailTo.getCc().split(","));
-				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				intent.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null : mailTo.getCc().split(","));
+				intent.putExtra(Intent.EXTRA_SUBJECT,
 						mailTo.getSubject());
-				intent.putExtra(android.content.Intent.EXTRA_TEXT,
+				intent.putExtra(Intent.EXTRA_TEXT,
 						mailTo.getBody());			
 				activity.startActivity(intent);
 			}catch(Exception e){

@@ -96,7 +96,7 @@ public class SettingsDialogFragment extends BaseDialogFragment {
         // Reuses the "rate" tag so a second copy is not added while one is showing; a found but
         // hidden one gets a new instance under the same tag.
         RateDialogFragment rateDialogFragment = (RateDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("rate");
-        if (rateDialogFragment == null || (rateDialogFragment != null && !rateDialogFragment.getDialog().isShowing())){
+        if (rateDialogFragment == null || !rateDialogFragment.getDialog().isShowing()){
             RateDialogFragment.newInstance().show(getActivity().getSupportFragmentManager() , "rate");
         }
         dismiss();

@@ -1,6 +1,5 @@
 package com.bralazo.draw.guess.by.word.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -95,10 +94,9 @@ public class StoreDialogFragment extends BasePayDialogFragment implements PayCal
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
         // Taps outside the dialog never close the store. This is reapplied each time the dialog
         // starts.
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override

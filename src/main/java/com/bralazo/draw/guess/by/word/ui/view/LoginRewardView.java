@@ -52,13 +52,13 @@ public class LoginRewardView extends RelativeLayout {
     public LoginRewardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.item_day_reward,null);
-        tvReward = (TextView) view.findViewById(R.id.tv_reward);
-        tvImg = (TextView) view.findViewById(R.id.tv_img);
-        tvFailed = (TextView) view.findViewById(R.id.tv_failed);
-        tvDone = (TextView) view.findViewById(R.id.tv_done);
-        tvDay = (TextView) view.findViewById(R.id.tv_day);
-        rlItem = (RelativeLayout) view.findViewById(R.id.rl_item);
-        tvGrey = (TextView)view.findViewById(R.id.tv_grey);
+        tvReward = view.findViewById(R.id.tv_reward);
+        tvImg = view.findViewById(R.id.tv_img);
+        tvFailed = view.findViewById(R.id.tv_failed);
+        tvDone = view.findViewById(R.id.tv_done);
+        tvDay = view.findViewById(R.id.tv_day);
+        rlItem = view.findViewById(R.id.rl_item);
+        tvGrey = view.findViewById(R.id.tv_grey);
 
         addView(view);
     }

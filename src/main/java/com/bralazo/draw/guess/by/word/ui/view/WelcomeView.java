@@ -44,8 +44,8 @@ public class WelcomeView extends RelativeLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_welcome, null);
-        animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
-        tvText = (TextView) view.findViewById(R.id.tv_text);
+        animationView = view.findViewById(R.id.animation_view);
+        tvText = view.findViewById(R.id.tv_text);
         textInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.tutorial_text_in);
         textOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.tutorial_text_out);
         // The font is loaded from assets for every new view; createFromAsset throws if the file is

@@ -121,8 +121,7 @@ public class FrameView extends View {
         // Forces the view square on the shorter side; getWidth() is still the previous layout
         // size, so offsetX is 0 on the first pass.
         int length = Math.min(specWidth, specHeight);
-        int realSize = specWidth < specHeight ? specWidth : specHeight;
-        setMeasuredDimension(realSize, realSize);
+        setMeasuredDimension(length, length);
 
         //不规则的画布、控件必须居中
         if (getWidth() > getMeasuredWidth()) {
@@ -131,7 +130,7 @@ public class FrameView extends View {
             offsetX = 0;
         }
         // Inset by half the stroke so the border line stays inside the view.
-        frameRectF = new RectF(strokeWidth / 2 + 0 + offsetX, strokeWidth / 2 + 0, length - strokeWidth / 2 + offsetX, length - strokeWidth / 2);
+        frameRectF = new RectF(strokeWidth / 2 + offsetX, strokeWidth / 2, length - strokeWidth / 2 + offsetX, length - strokeWidth / 2);
     }
 
 
@@ -152,10 +151,7 @@ public class FrameView extends View {
     public Bitmap getDrawBitmap() {
         // Returns the live cache bitmap or null; clean() and setData() recycle it, so callers
         // should not keep it.
-        if (cacheBitmap != null) {
-            return cacheBitmap;
-        }
-        return null;
+        return cacheBitmap;
     }
 
 

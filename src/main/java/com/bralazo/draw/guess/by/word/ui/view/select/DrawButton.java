@@ -69,7 +69,7 @@ public class DrawButton {
     public DrawButton(float x, float y, int width,
         int bgColor, Typeface typeface, int rx, int ry, int rectStrokeWidth, boolean drawLine, int lineColor, int lineStrokeWidth) {
         // A blank char with drawText false gives an empty cell until setText is called.
-        this(x, y, width, " ".charAt(0), false, bgColor, typeface, rx, ry, rectStrokeWidth);
+        this(x, y, width, ' ', false, bgColor, typeface, rx, ry, rectStrokeWidth);
 
         this.drawLine = drawLine;
         this.lineColor = lineColor;
@@ -92,7 +92,6 @@ public class DrawButton {
         textPaint.setFakeBoldText(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(typeface);
-        textPaint.setAntiAlias(true);
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // The font box centre, measured from the baseline. With top -60 and bottom 15 this is

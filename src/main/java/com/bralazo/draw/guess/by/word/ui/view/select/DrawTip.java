@@ -55,7 +55,7 @@ public class DrawTip {
     }
 
     public void draw(Canvas canvas) {
-        canvas.drawRoundRect(rectF, (float) rx, (float) ry, bgPaint);
+        canvas.drawRoundRect(rectF, rx, ry, bgPaint);
         canvas.drawText(tipStr,
             x + (tipViewWidth - textPaint.measureText(tipStr)) / 2,
             y + (rectF.bottom - rectF.top) / 2 - offset, textPaint);

@@ -307,7 +307,7 @@ public class SelectView extends View {
             // The buttons are rebuilt on every measure, so blanking must follow selectMap. Its
             // values are the bottom indices of both placed letters and removed ones.
             if (Utils.getKey(selectMap, i)!=null) {
-                bottomLetterView.setText(" ".charAt(0));
+                bottomLetterView.setText(' ');
             }
 
             bottomList.add(bottomLetterView);
@@ -423,7 +423,7 @@ public class SelectView extends View {
      */
     private int getFirstEmptyIndexTopList() {
         for (int i = 0; i < topList.size(); i++) {
-            if (topList.get(i).getText() == " ".charAt(0)) {
+            if (topList.get(i).getText() == ' ') {
                 return i;
             }
         }
@@ -589,18 +589,16 @@ public class SelectView extends View {
         DrawButton bottomLetterView = bottomList.get(index);
         // Acts only when the pressed button still shows a letter and a top slot is free. The answer
         // is checked only once the row is full.
-        if (bottomLetterView.isDrawText()&&bottomLetterView.getText()!=" ".charAt(0)&&!isTopListFull()) {
+        if (bottomLetterView.isDrawText()&&bottomLetterView.getText()!=' '&&!isTopListFull()) {
             // Order matters: the mapping, the line and the text must all target the same first
             // empty slot. setText goes last because after it that slot is no longer empty and
             // getFirstEmptyIndexTopList moves on.
             selectMap.put(getFirstEmptyIndexTopList(), index);
-            if (bottomLetterView.getText()!=" ".charAt(0)){
+            if (bottomLetterView.getText()!=' '){
                 topList.get(getFirstEmptyIndexTopList()).setDrawLine(false);
             }
             topList.get(getFirstEmptyIndexTopList()).setText(bottomLetterView.getText());
-            bottomList.get(index).setText(" ".charAt(0));
-
-            bottomList.get(index).setText(" ".charAt(0));
+            bottomList.get(index).setText(' ');
 
             if (isTopListFull()) {
                 checkAnswerSetColor();
@@ -616,7 +614,7 @@ public class SelectView extends View {
         // selectMap.
         if (selectMap.get(index) != null) {
             char c = topList.get(index).getText();
-            topList.get(index).setText(" ".charAt(0));
+            topList.get(index).setText(' ');
             topList.get(index).setDrawLine(true);
             bottomList.get(selectMap.get(index)).setText(c);
 
@@ -751,7 +749,7 @@ public class SelectView extends View {
      */
     public int getTopHintErrorIndex() {
         for (int i = 0; i < getTopStr().length(); i++) {
-            if (answerStr.charAt(i) != getTopStr().charAt(i) || getTopStr().charAt(i) == " ".charAt(0)) {
+            if (answerStr.charAt(i) != getTopStr().charAt(i) || getTopStr().charAt(i) == ' ') {
                 return i;
             }
         }
@@ -803,7 +801,7 @@ public class SelectView extends View {
     public int getTopBombErrorIndex() {
         for (int i = 0; i < getTopStr().length(); i++) {
             if (answerStr.charAt(i) != getTopStr().charAt(i)) {
-                if (getTopStr().charAt(i) != " ".charAt(0)) {
+                if (getTopStr().charAt(i) != ' ') {
                     if (!answerStr.contains(String.valueOf(getTopStr().charAt(i)))) {
                         return i;
                     }
@@ -819,7 +817,7 @@ public class SelectView extends View {
     public int getBombIndex() {
         for (int i = 0; i < getBottomStr().length(); i++) {
             if (!answerStr.contains(String.valueOf(getBottomStr().charAt(i)))) {
-                if (getBottomStr().charAt(i) != " ".charAt(0)) {
+                if (getBottomStr().charAt(i) != ' ') {
                     return i;
                 }
             }
@@ -828,7 +826,7 @@ public class SelectView extends View {
     }
 
     public SelectView autoRemoveTop(int index) {
-        topList.get(index).setText(" ".charAt(0));
+        topList.get(index).setText(' ');
         topList.get(index).setDrawLine(true);
         // Precondition: slot index must be filled, or unboxing the missing value throws. The
         // mapping moves to the negative key, so a rebuild keeps the bottom letter blank instead of
@@ -840,7 +838,7 @@ public class SelectView extends View {
     }
 
     public SelectView autoRemoveBottom(int index) {
-        bottomList.get(index).setText(" ".charAt(0));
+        bottomList.get(index).setText(' ');
         // Removal is recorded under key -index-1 so that initData, which runs on every measure,
         // keeps this letter blank. Only reset() brings it back.
         selectMap.put(-index - 1, index);
