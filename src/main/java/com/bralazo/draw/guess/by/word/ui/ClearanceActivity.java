@@ -24,7 +24,8 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 
 /**
- * Shown after the final question. It carries question and gold on to home, works and share.
+ * Shown after the final question. It carries question and gold on to home, and the question on
+ * to works; share sends a screenshot.
  */
 public class ClearanceActivity extends BaseMvpActivity<ClearanceContract.Presenter> implements ClearanceContract.View {
 

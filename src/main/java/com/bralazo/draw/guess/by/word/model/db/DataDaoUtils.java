@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Reads the bundled draw_data.db (tables question(id, name, gold, tip_index) and
  * drawing(question_id, idx, data)) from where Utils.copyFileFromAssets puts it.
- * Callbacks run on the calling thread, after the database is closed.
+ * Callbacks run on the calling thread; all but onStart, and onFailure on a SQLite error, run
+ * after the database is closed.
  */
 public class DataDaoUtils {
 

@@ -68,8 +68,8 @@ public interface HttpCallback {
 
 
     /**
-     * These three callbacks do not extend HttpCallback, so they declare their own start and
-     * failure methods.
+     * These three callbacks do not extend HttpCallback, so each declares its own failure method;
+     * only downloadCallback has a start method.
      */
     interface versionCallback{
         void onSuccess(long versionCode, String path, long size);
