@@ -232,7 +232,7 @@ public class HomeActivity extends BaseMvpActivity<HomeContract.Presenter> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void FragmentLevelUp(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Only the HomeActivity on top of the stack reacts. Events posted while another activity
         // is in front are ignored here.
         if (MyApp.getInstance().getTopActivity() instanceof HomeActivity) {

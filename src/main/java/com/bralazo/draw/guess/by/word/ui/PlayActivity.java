@@ -299,7 +299,7 @@ public class PlayActivity extends BaseMvpActivity<PlayContract.Presenter> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void FragmentLevelUp(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         //不是否Activity在最前，就不处理
         if (!(MyApp.getInstance().getTopActivity() instanceof PlayActivity)) {
             return;
